@@ -12,7 +12,7 @@ import javax.mail.URLName;
 import javax.mail.internet.InternetAddress;
 
 public class SMTPManager {
-	public static void sendPecMail(String pecFrom,
+	public static boolean sendPecMail(String pecFrom,
 								   String pecTo,
 								   String subject,
 								   String text,
@@ -65,12 +65,18 @@ public class SMTPManager {
 			// send the message and wait for completion
 			URLName urln = new URLName("smtp", host, port, null, null, null);
 			SMTPTransport t = new SMTPTransport(session, urln);
-			t.connect();
-			t.sendMessage(m_msg, m_msg.getAllRecipients());
+			try {
+				t.connect();
+				t.sendMessage(m_msg, m_msg.getAllRecipients());
+			} finally {
+				t.close();
+			}
 			System.out.println("send - OK - MessageID=" + m_msg.getMessageID());
 		} catch (Exception me) {
 			me.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	public static boolean testSmtpServer(String host,
@@ -101,6 +107,7 @@ public class SMTPManager {
 			URLName urln = new URLName("smtp", host, port, null, null, null);
 			SMTPTransport t = new SMTPTransport(session, urln);
 			t.connect();
+			t.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -32,8 +32,10 @@ public class SMTPManagerTest {
 
 	@Test
 	public void sendPecMailDeliversTheMessage() throws Exception {
-		SMTPManager.sendPecMail("mittente@pec.test", "destinatario@pec.test", "Oggetto", "Testo della PEC",
-				"localhost", 3465, "mittente", "segreta");
+		assertTrue(SMTPManager.sendPecMail("mittente@pec.test", "destinatario@pec.test", "Oggetto", "Testo della PEC",
+				"localhost", 3465, "mittente", "segreta"));
+		assertFalse(SMTPManager.sendPecMail("mittente@pec.test", "destinatario@pec.test", "Oggetto", "Testo della PEC",
+				"localhost", 3465, "mittente", "sbagliata"));
 
 		MimeMessage[] received = greenMail.getReceivedMessages();
 		assertEquals(1, received.length);
