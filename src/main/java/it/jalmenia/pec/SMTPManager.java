@@ -39,7 +39,7 @@ public class SMTPManager {
 
 		try {
 
-			SMTPMessage m_msg = new SMTPMessage(session);
+			SMTPMessage msg = new SMTPMessage(session);
 
 			// create the from address
 			InternetAddress from = new InternetAddress(pecFrom);
@@ -48,30 +48,30 @@ public class SMTPManager {
 			InternetAddress to = new InternetAddress(pecTo);
 
 			// set message fields
-			m_msg.setFrom(from);
-			m_msg.setRecipient(Message.RecipientType.TO, to);
+			msg.setFrom(from);
+			msg.setRecipient(Message.RecipientType.TO, to);
 
 			// SMTP extensions
-			m_msg.setHeader("X-TipoRicevuta", "completa");
-			m_msg.setAllow8bitMIME(true);
-			m_msg.setNotifyOptions(2); // NOTIFY=FAILURE
-			m_msg.setReturnOption(2);  // RET=HDRS
+			msg.setHeader("X-TipoRicevuta", "completa");
+			msg.setAllow8bitMIME(true);
+			msg.setNotifyOptions(2); // NOTIFY=FAILURE
+			msg.setReturnOption(2);  // RET=HDRS
 
 			// compose the message
-			m_msg.setSubject(subject);
-			m_msg.setText(text);
-			m_msg.saveChanges();
+			msg.setSubject(subject);
+			msg.setText(text);
+			msg.saveChanges();
 
 			// send the message and wait for completion
 			URLName urln = new URLName("smtp", host, port, null, null, null);
 			SMTPTransport t = new SMTPTransport(session, urln);
 			try {
 				t.connect();
-				t.sendMessage(m_msg, m_msg.getAllRecipients());
+				t.sendMessage(msg, msg.getAllRecipients());
 			} finally {
 				t.close();
 			}
-			System.out.println("send - OK - MessageID=" + m_msg.getMessageID());
+			System.out.println("send - OK - MessageID=" + msg.getMessageID());
 		} catch (Exception me) {
 			me.printStackTrace();
 			return false;
