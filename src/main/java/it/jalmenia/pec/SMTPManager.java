@@ -54,8 +54,8 @@ public class SMTPManager {
 			// SMTP extensions
 			msg.setHeader("X-TipoRicevuta", "completa");
 			msg.setAllow8bitMIME(true);
-			msg.setNotifyOptions(2); // NOTIFY=FAILURE
-			msg.setReturnOption(2);  // RET=HDRS
+			msg.setNotifyOptions(SMTPMessage.NOTIFY_FAILURE);
+			msg.setReturnOption(SMTPMessage.RETURN_HDRS);
 
 			// compose the message
 			msg.setSubject(subject);
