@@ -13,13 +13,13 @@ import javax.mail.internet.InternetAddress;
 
 public class SMTPManager {
 	public static boolean sendPecMail(String pecFrom,
-								   String pecTo,
-								   String subject,
-								   String text,
-								   String host,
-								   int port,
-								   String username,
-								   String password
+									  String pecTo,
+									  String subject,
+									  String text,
+									  String host,
+									  int port,
+									  String username,
+									  String password
 	) {
 		// Get system properties
 		Properties props = System.getProperties();
